@@ -1,0 +1,27 @@
+package luwa.marlin.waterfall.domain;
+
+import java.util.Optional;
+
+import luwa.marlin.qmeasurement.domain.abflussmessung.Abflussmessung;
+import luwa.marlin.qmeasurement.domain.protokoll.Erfassungsprotokoll;
+
+/**
+ * Pairs a discharge measurement with its capture protocol, which may be absent.
+ */
+public class AblufssmessungMitErfassungsprotokoll {
+    private final Abflussmessung abflussmessung;
+    private final Optional<Erfassungsprotokoll> erfassungsprotokoll;
+
+    public AblufssmessungMitErfassungsprotokoll(Abflussmessung abflussmessung, Optional<Erfassungsprotokoll> erfassungsprotokoll) {
+        this.abflussmessung = abflussmessung;
+        this.erfassungsprotokoll = erfassungsprotokoll;
+    }
+
+    public Abflussmessung abflussmessung() {
+        return abflussmessung;
+    }
+
+    public Optional<Erfassungsprotokoll> erfassungsprotokoll() {
+        return erfassungsprotokoll;
+    }
+}

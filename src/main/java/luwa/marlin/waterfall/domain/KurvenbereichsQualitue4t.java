@@ -1,0 +1,22 @@
+package luwa.marlin.waterfall.domain;
+
+/**
+ * Quality rating of one curve range: a name plus an integer score.
+ */
+public class KurvenbereichsQualitue4t {
+    private final String name;
+    private final int bewertung;
+
+    public KurvenbereichsQualitue4t(String name, int bewertung) {
+        this.name = name;
+        this.bewertung = bewertung;
+    }
+
+    public String name() {
+        return name;
+    }
+
+    public int bewertung() {
+        return bewertung;
+    }
+}

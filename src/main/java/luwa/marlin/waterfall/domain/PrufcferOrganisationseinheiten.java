@@ -1,0 +1,8 @@
+package luwa.marlin.waterfall.domain;
+
+/**
+ * Implementations supply the text used when the unit is shown.
+ */
+public interface PrufcferOrganisationseinheiten {
+    String darstellung();
+}
