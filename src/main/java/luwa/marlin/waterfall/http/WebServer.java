@@ -24,6 +24,7 @@ import luwa.marlin.waterfall.http.handler.HealthHandler;
 import luwa.marlin.waterfall.http.handler.KurvengufcltigkeitenHandler;
 import luwa.marlin.waterfall.http.handler.KurvengufcltigkeitenHistorieHandler;
 import luwa.marlin.waterfall.http.handler.KurvenprufcfungenUndQualitue4tHandler;
+import luwa.marlin.waterfall.http.handler.RegressionenHandler;
 import luwa.marlin.waterfall.http.handler.WKorrekturwerteHandler;
 import luwa.marlin.waterfall.repository.RepositoryProvider;
 import luwa.marlin.waterfall.repository.sql.SqlRepositoryProvider;
@@ -48,6 +49,7 @@ public class WebServer {
         HttpHandler latestValiditiesHandler = zippingHandler(new AktuelleKurvengufcltigkeitenHandler(repositoryProvider));
         HttpHandler curveChecksAndQualitiesHandler = zippingHandler(new KurvenprufcfungenUndQualitue4tHandler(repositoryProvider));
         HttpHandler korrekturwerteHandler = zippingHandler(new WKorrekturwerteHandler(repositoryProvider));
+        HttpHandler regressionsHandler = zippingHandler(new RegressionenHandler(repositoryProvider));
 
         // Only GET routes are registered; other methods or paths are handled by the routing
         // handler's defaults.
@@ -59,6 +61,7 @@ public class WebServer {
                 .add(Methods.GET, "/latest_validities", latestValiditiesHandler)
                 .add(Methods.GET, "/checks_and_qualities", curveChecksAndQualitiesHandler)
                 .add(Methods.GET, "/korrekturwerte", korrekturwerteHandler)
+                .add(Methods.GET, "/regressions", regressionsHandler)
                 .add(Methods.GET, "/health", new HealthHandler());
 
         // start() returns at once and the server runs on its own threads.

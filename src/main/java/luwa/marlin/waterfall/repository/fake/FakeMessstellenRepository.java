@@ -31,7 +31,7 @@ public class FakeMessstellenRepository implements MessstellenRepository {
 
     @Override
     public List<Pegelnullpunkt> pegelnullpunkte(long messstellenNummer) throws Exception {
-        return null;
+        return List.of();
     }
 
 }
