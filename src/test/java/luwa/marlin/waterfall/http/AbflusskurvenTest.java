@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.net.http.HttpResponse;
 
@@ -70,7 +71,7 @@ class AbflusskurvenTest {
     void curvesGatherAllDataOfTheStation() throws Exception {
         HttpResponse<String> response = TestServer.get("/curves?station=3310&curves=33101,99999,33102");
         assertEquals("*", response.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
-        JsonNode json = TestServer.json("/curves?station=3310&curves=33101,99999,33102");
+        JsonNode json = new ObjectMapper().readTree(response.body());
 
         assertEquals("Talheim", json.at("/station/location").asText());
         assertEquals("Neckar", json.at("/station/bodyOfWater").asText());
