@@ -5,6 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.List;
+
+import luwa.marlin.database.PegeldatenDatenbank;
+import luwa.marlin.waterfall.domain.regression.Regression;
+import luwa.marlin.waterfall.repository.Repositories;
+import luwa.marlin.waterfall.repository.sql.SqlRepositoryProvider;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -138,5 +145,13 @@ class RoutesTest {
         assertEquals("R Anfang", regressions.at("/0/name").asText());
         assertEquals("[{\"parameter\":\"A\",\"w_start\":80.0,\"w_end\":120.0},{\"parameter\":\"v\",\"w_start\":120.0,\"w_end\":300.0}]",
                 regressions.at("/1/regressions").toString());
+    }
+
+    @Test
+    void regressionPointsKeepTheirFraction() throws Exception {
+        try (Repositories repositories = new SqlRepositoryProvider(PegeldatenDatenbank.fromSystemEnvironment().createAsDataSource()).connect()) {
+            List<Regression> regressions = repositories.abflusskurvenRepository().regressionen(3320);
+            assertEquals(12.5, regressions.get(1).points().get(0).value());
+        }
     }
 }

@@ -361,7 +361,7 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
                 while (rs.next()) {
                     ComparableQuantity<Length> W = Quantities.getQuantity(rs.getDouble("w"), MetricPrefix.CENTI(Units.METRE));
                     RegressionParameter parameter = RegressionParameter.valueOf(rs.getString("parameter"));
-                    double value = rs.getInt("wert");
+                    double value = rs.getDouble("wert");
                     result.add(new RegressionPoint(Optional.of(regressionId), W, parameter, value));
                 }
 
