@@ -13,11 +13,11 @@ public class Abflusskurve {
     private final long messtellenNummer;
     private final String name;
     private final String bemerkung;
-    private final Optional<KurvenprufcfungErgebnis> letztePrüfung;
+    private final Optional<KurvenpruefungErgebnis> letztePrüfung;
     private final Optional<ZonedDateTime> sperrDatum;
     private final boolean warMalGültig;
 
-    public Abflusskurve(Optional<Long> id, long messtellenNummer, String name, String bemerkung, Optional<KurvenprufcfungErgebnis> letztePrüfung, Optional<ZonedDateTime> sperrDatum, boolean warMalGültig) {
+    public Abflusskurve(Optional<Long> id, long messtellenNummer, String name, String bemerkung, Optional<KurvenpruefungErgebnis> letztePrüfung, Optional<ZonedDateTime> sperrDatum, boolean warMalGültig) {
         this.id = id;
         this.messtellenNummer = messtellenNummer;
         this.name = name;
@@ -43,7 +43,7 @@ public class Abflusskurve {
         return bemerkung;
     }
 
-    public Optional<KurvenprufcfungErgebnis> letztePrüfung() {
+    public Optional<KurvenpruefungErgebnis> letztePrüfung() {
         return letztePrüfung;
     }
 

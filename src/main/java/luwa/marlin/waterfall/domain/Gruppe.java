@@ -13,7 +13,7 @@ public class Gruppe {
     private final long id;
     private final String name;
     private final String bemerkung;
-    private final List<Stufctzstelle> stützstellen;
+    private final List<Stuetzstelle> stützstellen;
 
     public Gruppe(long id, String name, String bemerkung) {
         // Starts with its own mutable empty list so that addStützstelle works.
@@ -24,7 +24,7 @@ public class Gruppe {
      * The passed list is kept as given, not copied; addStützstelle writes into it, so it must be
      * mutable and changes are visible to the caller.
      */
-    public Gruppe(long id, String name, List<Stufctzstelle> stützstellen, String bemerkung) {
+    public Gruppe(long id, String name, List<Stuetzstelle> stützstellen, String bemerkung) {
         this.id = id;
         this.name = name;
         this.stützstellen = stützstellen;
@@ -43,11 +43,11 @@ public class Gruppe {
         return bemerkung;
     }
 
-    public List<Stufctzstelle> stützstellen() {
+    public List<Stuetzstelle> stützstellen() {
         return stützstellen;
     }
 
-    public void addStützstelle(Stufctzstelle stützstelle) {
+    public void addStützstelle(Stuetzstelle stützstelle) {
         stützstellen.add(stützstelle);
     }
 

@@ -19,11 +19,11 @@ import luwa.marlin.database.PegeldatenDatenbank;
 import luwa.marlin.logging.Logger;
 import luwa.marlin.waterfall.Beispiele;
 import luwa.marlin.waterfall.http.handler.AbflusskurvenHandler;
-import luwa.marlin.waterfall.http.handler.AktuelleKurvengufcltigkeitenHandler;
+import luwa.marlin.waterfall.http.handler.AktuelleKurvengueltigkeitenHandler;
 import luwa.marlin.waterfall.http.handler.HealthHandler;
-import luwa.marlin.waterfall.http.handler.KurvengufcltigkeitenHandler;
-import luwa.marlin.waterfall.http.handler.KurvengufcltigkeitenHistorieHandler;
-import luwa.marlin.waterfall.http.handler.KurvenprufcfungenUndQualitue4tHandler;
+import luwa.marlin.waterfall.http.handler.KurvengueltigkeitenHandler;
+import luwa.marlin.waterfall.http.handler.KurvengueltigkeitenHistorieHandler;
+import luwa.marlin.waterfall.http.handler.KurvenpruefungenUndQualitaetHandler;
 import luwa.marlin.waterfall.http.handler.RegressionenHandler;
 import luwa.marlin.waterfall.http.handler.WKorrekturwerteHandler;
 import luwa.marlin.waterfall.repository.RepositoryProvider;
@@ -44,10 +44,10 @@ public class WebServer {
 
         // Each data handler is wrapped for gzip; the start page and health check are not.
         HttpHandler curvesHandler = zippingHandler(new AbflusskurvenHandler(repositoryProvider));
-        HttpHandler validitiesHandler = zippingHandler(new KurvengufcltigkeitenHandler(repositoryProvider));
-        HttpHandler validitiesHistoryHandler = zippingHandler(new KurvengufcltigkeitenHistorieHandler(repositoryProvider));
-        HttpHandler latestValiditiesHandler = zippingHandler(new AktuelleKurvengufcltigkeitenHandler(repositoryProvider));
-        HttpHandler curveChecksAndQualitiesHandler = zippingHandler(new KurvenprufcfungenUndQualitue4tHandler(repositoryProvider));
+        HttpHandler validitiesHandler = zippingHandler(new KurvengueltigkeitenHandler(repositoryProvider));
+        HttpHandler validitiesHistoryHandler = zippingHandler(new KurvengueltigkeitenHistorieHandler(repositoryProvider));
+        HttpHandler latestValiditiesHandler = zippingHandler(new AktuelleKurvengueltigkeitenHandler(repositoryProvider));
+        HttpHandler curveChecksAndQualitiesHandler = zippingHandler(new KurvenpruefungenUndQualitaetHandler(repositoryProvider));
         HttpHandler korrekturwerteHandler = zippingHandler(new WKorrekturwerteHandler(repositoryProvider));
         HttpHandler regressionsHandler = zippingHandler(new RegressionenHandler(repositoryProvider));
 

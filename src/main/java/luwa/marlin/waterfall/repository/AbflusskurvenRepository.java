@@ -6,8 +6,8 @@ import java.util.Optional;
 import luwa.marlin.waterfall.domain.Abflusskurve;
 import luwa.marlin.waterfall.domain.Datenpunkt;
 import luwa.marlin.waterfall.domain.Kurvendaten;
-import luwa.marlin.waterfall.domain.Kurvenprufcfung;
-import luwa.marlin.waterfall.domain.Kurvenqualitue4t;
+import luwa.marlin.waterfall.domain.Kurvenpruefung;
+import luwa.marlin.waterfall.domain.Kurvenqualitaet;
 import luwa.marlin.waterfall.domain.Projekt;
 import luwa.marlin.waterfall.domain.regression.Regression;
 
@@ -27,9 +27,9 @@ public interface AbflusskurvenRepository {
     
     List<Datenpunkt> abflusskurvenZwangspunkte(long abflusskurvenId) throws Exception;
     
-    List<Kurvenqualitue4t> kurvenqualitäten(long abflusskurvenId) throws Exception;
+    List<Kurvenqualitaet> kurvenqualitäten(long abflusskurvenId) throws Exception;
     
-    List<Kurvenprufcfung> kurvenprüfungen(long abflusskurvenId) throws Exception;
+    List<Kurvenpruefung> kurvenprüfungen(long abflusskurvenId) throws Exception;
         
     List<Projekt> projekteWQPunkte(long messstellenNummer) throws Exception;
     

@@ -4,7 +4,7 @@ import java.util.List;
 
 import luwa.marlin.qmeasurement.domain.abflussmessung.Abflussmessung;
 import luwa.marlin.waterfall.domain.AbflussmessungBIBER;
-import luwa.marlin.waterfall.domain.AblufssmessungMitErfassungsprotokoll;
+import luwa.marlin.waterfall.domain.AbflussmessungMitErfassungsprotokoll;
 
 public interface AbflussmessungenRepository {
     
@@ -13,7 +13,7 @@ public interface AbflussmessungenRepository {
      */
     List<Abflussmessung> abflussmessungen(long messstellenNummer) throws Exception;
     
-    List<AblufssmessungMitErfassungsprotokoll> abflussmessungenMitErfassungsprotokollen(long messstellenNummer) throws Exception;
+    List<AbflussmessungMitErfassungsprotokoll> abflussmessungenMitErfassungsprotokollen(long messstellenNummer) throws Exception;
     
     /**
      * Measurements imported from the older BIBER source, kept apart from current measurements.

@@ -10,13 +10,13 @@ public interface Repositories extends AutoCloseable {
     
     AbflusskurvenRepository abflusskurvenRepository();
 
-    KurvengufcltigkeitenRepository kurvengültigkeitenRepository();
+    KurvengueltigkeitenRepository kurvengültigkeitenRepository();
     
     MessstellenRepository messstellenRepository();
     
     AbflussmessungenRepository abflussmessungenRepository();
     
-    KurvengufcltigkeitAktualisierungenRepository kurvengültigkeitAktualisierungenRepository();
+    KurvengueltigkeitAktualisierungenRepository kurvengültigkeitAktualisierungenRepository();
     
     FilterRepository filterRepository();
     

@@ -13,7 +13,7 @@ import java.util.Optional;
 
 import luwa.marlin.logging.Logger;
 import luwa.marlin.wasserstand.NHNTransformation;
-import luwa.marlin.wasserstand.WasserstandBezugshuf6he;
+import luwa.marlin.wasserstand.WasserstandBezugshoehe;
 import luwa.marlin.waterfall.domain.Kurvendaten;
 import luwa.marlin.waterfall.domain.Messstelle;
 import luwa.marlin.waterfall.domain.Projekt;
@@ -21,7 +21,7 @@ import luwa.marlin.waterfall.domain.Statistik;
 import luwa.marlin.waterfall.json.abflusskurve.AbflusskurvendatenSerializer;
 import luwa.marlin.waterfall.repository.AbflusskurvenRepository;
 import luwa.marlin.waterfall.repository.AbflussmessungenRepository;
-import luwa.marlin.waterfall.repository.KurvengufcltigkeitenRepository;
+import luwa.marlin.waterfall.repository.KurvengueltigkeitenRepository;
 import luwa.marlin.waterfall.repository.MessstellenRepository;
 import luwa.marlin.waterfall.repository.Repositories;
 import luwa.marlin.waterfall.repository.RepositoryProvider;
@@ -86,7 +86,7 @@ public class AbflusskurvenHandler implements HttpHandler {
         Optional<Messstelle> messstelle = messstellenRepository.messstelle(messstellenNummer);
         Optional<Statistik> statistik = messstellenRepository.statistik(messstellenNummer);
         // The "nhn" flag chooses the water-level reference height used later by Wvon and nhn().
-        WasserstandBezugshuf6he wasserstandBezugshöhe = WasserstandBezugshuf6he.NHNIfTrue(params.optionalBoolean("nhn"));
+        WasserstandBezugshoehe wasserstandBezugshöhe = WasserstandBezugshoehe.NHNIfTrue(params.optionalBoolean("nhn"));
         AbflusskurvenRepository abflusskurvenRepository = repositories.abflusskurvenRepository();
         var kurvendaten = new ArrayList<Kurvendaten>();
         for (var abflusskurvenId : abflusskurvenIds) {
@@ -94,7 +94,7 @@ public class AbflusskurvenHandler implements HttpHandler {
         }
         List<Projekt> projekteWQPunkte = abflusskurvenRepository.projekteWQPunkte(messstellenNummer);
         AbflussmessungenRepository abflussmessungenRepository = repositories.abflussmessungenRepository();
-        KurvengufcltigkeitenRepository gültigkeitenRepository = repositories.kurvengültigkeitenRepository();
+        KurvengueltigkeitenRepository gültigkeitenRepository = repositories.kurvengültigkeitenRepository();
         return new Abflusskurvendaten(
                 messstellenNummer,
                 messstelle,

@@ -14,11 +14,11 @@ import javax.measure.quantity.Length;
 import luwa.marlin.qmeasurement.domain.filter.Filtergruppe;
 import luwa.marlin.wasserstand.NHNTransformation;
 import luwa.marlin.wasserstand.Pegelnullpunkt;
-import luwa.marlin.wasserstand.WasserstandBezugshuf6he;
+import luwa.marlin.wasserstand.WasserstandBezugshoehe;
 import luwa.marlin.waterfall.domain.AbflussmessungBIBER;
-import luwa.marlin.waterfall.domain.AblufssmessungMitErfassungsprotokoll;
+import luwa.marlin.waterfall.domain.AbflussmessungMitErfassungsprotokoll;
 import luwa.marlin.waterfall.domain.Kurvendaten;
-import luwa.marlin.waterfall.domain.Kurvengufcltigkeit;
+import luwa.marlin.waterfall.domain.Kurvengueltigkeit;
 import luwa.marlin.waterfall.domain.Messstelle;
 import luwa.marlin.waterfall.domain.Projekt;
 import luwa.marlin.waterfall.domain.Statistik;
@@ -36,13 +36,13 @@ public class Abflusskurvendaten implements WasserstandsUmrechnung {
     private final Optional<Statistik> statistik;
     private final List<Kurvendaten> kurvendaten;
     private final Collection<Projekt> projekteWQPunkte;
-    private final List<AblufssmessungMitErfassungsprotokoll> abflussmessungen;
+    private final List<AbflussmessungMitErfassungsprotokoll> abflussmessungen;
     private final List<AbflussmessungBIBER> alteAbflussmessungenAusBIBER;
     private final List<Filtergruppe> filtergruppen;
 
-    private final WasserstandBezugshuf6he wasserstandBezugshöhe;
+    private final WasserstandBezugshoehe wasserstandBezugshöhe;
     private final NHNTransformation nhnTransformation;
-    private final List<Kurvengufcltigkeit> gültigkeiten;
+    private final List<Kurvengueltigkeit> gültigkeiten;
 
     public Abflusskurvendaten(
             long messstellenNummer,
@@ -50,12 +50,12 @@ public class Abflusskurvendaten implements WasserstandsUmrechnung {
             Optional<Statistik> statistik,
             List<Kurvendaten> kurvendaten,
             Collection<Projekt> projekteWQPunkte,
-            List<AblufssmessungMitErfassungsprotokoll> abflussmessungen,
+            List<AbflussmessungMitErfassungsprotokoll> abflussmessungen,
             List<AbflussmessungBIBER> alteAbflussmessungenAusBIBER,
             List<Filtergruppe> filtergruppen,
-            WasserstandBezugshuf6he wasserstandBezugshöhe,
+            WasserstandBezugshoehe wasserstandBezugshöhe,
             NHNTransformation nhnTransformation,
-            List<Kurvengufcltigkeit> gültigkeiten
+            List<Kurvengueltigkeit> gültigkeiten
     ) {
         this.messstellenNummer = messstellenNummer;
         this.messstelle = messstelle;
@@ -90,7 +90,7 @@ public class Abflusskurvendaten implements WasserstandsUmrechnung {
         return projekteWQPunkte;
     }
 
-    public List<AblufssmessungMitErfassungsprotokoll> abflussmessungen() {
+    public List<AbflussmessungMitErfassungsprotokoll> abflussmessungen() {
         return abflussmessungen;
     }
 
@@ -124,7 +124,7 @@ public class Abflusskurvendaten implements WasserstandsUmrechnung {
      * True only for the NHN reference; every other reference height counts as not NHN.
      */
     public boolean nhn() {
-        return wasserstandBezugshöhe == WasserstandBezugshuf6he.MeterÜberNHNnachHS170;
+        return wasserstandBezugshöhe == WasserstandBezugshoehe.MeterÜberNHNnachHS170;
     }
 
     public List<Filtergruppe> filtergruppen() {
@@ -141,7 +141,7 @@ public class Abflusskurvendaten implements WasserstandsUmrechnung {
         double wasserstandInCentimeter = wasserstand.to(MetricPrefix.CENTI(Units.METRE)).getValue().doubleValue();
         // Relative to the current gauge zero the centimetre value is returned unchanged. Every
         // other reference goes through the NHN transformation for the given time.
-        if (wasserstandBezugshöhe == WasserstandBezugshuf6he.CentimeterÜberAktuellemPegelnullpunkt) {
+        if (wasserstandBezugshöhe == WasserstandBezugshoehe.CentimeterÜberAktuellemPegelnullpunkt) {
             return wasserstandInCentimeter;
         }
         return nhnTransformation.forValue(wasserstandInCentimeter, zeitpunkt);

@@ -10,7 +10,7 @@ import java.util.Optional;
 import javax.measure.MetricPrefix;
 
 import luwa.marlin.qmeasurement.domain.units.Units;
-import luwa.marlin.waterfall.domain.AblufssmessungMitErfassungsprotokoll;
+import luwa.marlin.waterfall.domain.AbflussmessungMitErfassungsprotokoll;
 import luwa.marlin.waterfall.domain.Kurvendaten;
 import luwa.marlin.waterfall.http.handler.Abflusskurvendaten;
 import luwa.marlin.waterfall.json.JsonSerializer;
@@ -128,7 +128,7 @@ public class AbflusskurvendatenSerializer implements JsonSerializer<Abflusskurve
 
     private static void schreibeAbflussmessungen(JsonGenerator json,
                                                  Abflusskurvendaten abflusskurvendaten) throws IOException {
-        List<AblufssmessungMitErfassungsprotokoll> abflussmessungenMitErfassungsprotokollen = abflusskurvendaten.abflussmessungen();
+        List<AbflussmessungMitErfassungsprotokoll> abflussmessungenMitErfassungsprotokollen = abflusskurvendaten.abflussmessungen();
 
         // Write all Abflussmessungen
         for (var abflussmessungMitErfassungsprotokoll : abflussmessungenMitErfassungsprotokollen) {

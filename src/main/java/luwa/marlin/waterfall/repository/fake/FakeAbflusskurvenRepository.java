@@ -20,10 +20,10 @@ import luwa.marlin.qmeasurement.domain.units.Abfluss;
 import luwa.marlin.waterfall.domain.Abflusskurve;
 import luwa.marlin.waterfall.domain.Datenpunkt;
 import luwa.marlin.waterfall.domain.Gruppe;
-import luwa.marlin.waterfall.domain.Kurvenprufcfung;
-import luwa.marlin.waterfall.domain.Kurvenqualitue4t;
+import luwa.marlin.waterfall.domain.Kurvenpruefung;
+import luwa.marlin.waterfall.domain.Kurvenqualitaet;
 import luwa.marlin.waterfall.domain.Projekt;
-import luwa.marlin.waterfall.domain.Stufctzstelle;
+import luwa.marlin.waterfall.domain.Stuetzstelle;
 import luwa.marlin.waterfall.domain.regression.Regression;
 import luwa.marlin.waterfall.repository.AbflusskurvenRepository;
 
@@ -113,8 +113,8 @@ public class FakeAbflusskurvenRepository implements AbflusskurvenRepository {
     /**
      * W is taken in centimetres and Q in m³/s, matching the units used by the file-based points.
      */
-    private static Stufctzstelle point(long messstellenNummer, String name, double W, double Q) {
-        return new Stufctzstelle(messstellenNummer, Optional.of(name), Quantities.getQuantity(Double.valueOf(W), CENTI(METRE)),
+    private static Stuetzstelle point(long messstellenNummer, String name, double W, double Q) {
+        return new Stuetzstelle(messstellenNummer, Optional.of(name), Quantities.getQuantity(Double.valueOf(W), CENTI(METRE)),
                 Quantities.getQuantity(Double.valueOf(Q), CUBIC_METRE_PER_SECOND));
     }
 
@@ -124,12 +124,12 @@ public class FakeAbflusskurvenRepository implements AbflusskurvenRepository {
     }
 
     @Override
-    public List<Kurvenqualitue4t> kurvenqualitäten(long abflusskurvenId) {
+    public List<Kurvenqualitaet> kurvenqualitäten(long abflusskurvenId) {
         return Collections.emptyList();
     }
 
     @Override
-    public List<Kurvenprufcfung> kurvenprüfungen(long abflusskurvenId) {
+    public List<Kurvenpruefung> kurvenprüfungen(long abflusskurvenId) {
         return Collections.emptyList();
     }
 }

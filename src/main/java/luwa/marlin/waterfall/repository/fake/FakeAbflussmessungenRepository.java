@@ -21,7 +21,7 @@ import javax.measure.quantity.Speed;
 import luwa.marlin.qmeasurement.domain.abflussmessung.Abflussmessung;
 import luwa.marlin.qmeasurement.domain.units.Abfluss;
 import luwa.marlin.waterfall.domain.AbflussmessungBIBER;
-import luwa.marlin.waterfall.domain.AblufssmessungMitErfassungsprotokoll;
+import luwa.marlin.waterfall.domain.AbflussmessungMitErfassungsprotokoll;
 import luwa.marlin.waterfall.repository.AbflussmessungenRepository;
 
 import tech.units.indriya.ComparableQuantity;
@@ -35,7 +35,7 @@ public class FakeAbflussmessungenRepository implements AbflussmessungenRepositor
     }
 
     @Override
-    public List<AblufssmessungMitErfassungsprotokoll> abflussmessungenMitErfassungsprotokollen(long messstellenNummer) throws Exception {
+    public List<AbflussmessungMitErfassungsprotokoll> abflussmessungenMitErfassungsprotokollen(long messstellenNummer) throws Exception {
         return Collections.emptyList();
     }
 

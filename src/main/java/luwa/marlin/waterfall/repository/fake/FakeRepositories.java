@@ -5,8 +5,8 @@ import luwa.marlin.qmeasurement.plugin.repository.fake.FakeFilterRepository;
 import luwa.marlin.waterfall.repository.AbflusskurvenRepository;
 import luwa.marlin.waterfall.repository.AbflussmessungenRepository;
 import luwa.marlin.waterfall.repository.KorrekturwertRepository;
-import luwa.marlin.waterfall.repository.KurvengufcltigkeitAktualisierungenRepository;
-import luwa.marlin.waterfall.repository.KurvengufcltigkeitenRepository;
+import luwa.marlin.waterfall.repository.KurvengueltigkeitAktualisierungenRepository;
+import luwa.marlin.waterfall.repository.KurvengueltigkeitenRepository;
 import luwa.marlin.waterfall.repository.MessstellenRepository;
 import luwa.marlin.waterfall.repository.Repositories;
 
@@ -21,8 +21,8 @@ public class FakeRepositories implements Repositories {
     }
 
     @Override
-    public KurvengufcltigkeitenRepository kurvengültigkeitenRepository() {
-        return new FakeKurvengufcltigkeitenRepository();
+    public KurvengueltigkeitenRepository kurvengültigkeitenRepository() {
+        return new FakeKurvengueltigkeitenRepository();
     }
 
     @Override
@@ -36,8 +36,8 @@ public class FakeRepositories implements Repositories {
     }
 
     @Override
-    public KurvengufcltigkeitAktualisierungenRepository kurvengültigkeitAktualisierungenRepository() {
-        return new FakeKurvengufcltigkeitAktualisierungenRepository();
+    public KurvengueltigkeitAktualisierungenRepository kurvengültigkeitAktualisierungenRepository() {
+        return new FakeKurvengueltigkeitAktualisierungenRepository();
     }
 
     @Override

@@ -20,14 +20,14 @@ import luwa.marlin.sql.SqlHelpers;
 import luwa.marlin.waterfall.domain.Abflusskurve;
 import luwa.marlin.waterfall.domain.Datenpunkt;
 import luwa.marlin.waterfall.domain.Gruppe;
-import luwa.marlin.waterfall.domain.KurvenbereichsQualitue4t;
-import luwa.marlin.waterfall.domain.Kurvenprufcfung;
-import luwa.marlin.waterfall.domain.KurvenprufcfungErgebnis;
-import luwa.marlin.waterfall.domain.KurvenprufcfungsGrund;
-import luwa.marlin.waterfall.domain.Kurvenqualitue4t;
+import luwa.marlin.waterfall.domain.KurvenbereichsQualitaet;
+import luwa.marlin.waterfall.domain.Kurvenpruefung;
+import luwa.marlin.waterfall.domain.KurvenpruefungErgebnis;
+import luwa.marlin.waterfall.domain.KurvenpruefungsGrund;
+import luwa.marlin.waterfall.domain.Kurvenqualitaet;
 import luwa.marlin.waterfall.domain.Projekt;
-import luwa.marlin.waterfall.domain.PrufcferOrganisationseinheiten;
-import luwa.marlin.waterfall.domain.Stufctzstelle;
+import luwa.marlin.waterfall.domain.PrueferOrganisationseinheiten;
+import luwa.marlin.waterfall.domain.Stuetzstelle;
 import luwa.marlin.waterfall.domain.regression.Regression;
 import luwa.marlin.waterfall.domain.regression.RegressionMeasurement;
 import luwa.marlin.waterfall.domain.regression.RegressionParameter;
@@ -75,7 +75,7 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
                     String name = rs.getString("kurve");
                     String comment = rs.getString("bemerkung");
                     // A null geprueft_bis means no check exists, so the Optional stays empty and
-                    // no KurvenprufcfungErgebnis is built.
+                    // no KurvenpruefungErgebnis is built.
                     Optional<ZonedDateTime> checkedUntil = Optional.ofNullable(SqlRepositoryHelpers.getUTCTimestamp(rs, "checked_until"));
                     ZonedDateTime checkedAt = SqlRepositoryHelpers.getUTCTimestamp(rs, "checked_at");
                     String checkedBy = rs.getString("checked_org");
@@ -83,7 +83,7 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
                     // This runs a separate count query for every curve loaded.
                     boolean warMalGültig = warKurveJemalsGültigGeschrieben(abflusskurvenId);
                     return Optional.of(new Abflusskurve(Optional.of(abflusskurvenId), stationID, name, comment,
-                            checkedUntil.map(dateTime -> new KurvenprufcfungErgebnis(dateTime, checkedAt, checkedBy)), lockDate, warMalGültig));
+                            checkedUntil.map(dateTime -> new KurvenpruefungErgebnis(dateTime, checkedAt, checkedBy)), lockDate, warMalGültig));
                 } else {
                     // A missing id is logged and reported as an empty Optional rather than thrown.
                     Logger.log().error("Keine Abflusskurve mit ID " + abflusskurvenId + " in DB gefunden");
@@ -187,7 +187,7 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
                     // The station number passed in is stored on each curve instead of being read
                     // back from the row.
                     result.add(new Abflusskurve(Optional.of(abflusskurvenId), messstellenNummer, name, comment,
-                            checkedUntil.map(dateTime -> new KurvenprufcfungErgebnis(dateTime, checkedAt, checkedBy)), lockDate, warMalGültig));
+                            checkedUntil.map(dateTime -> new KurvenpruefungErgebnis(dateTime, checkedAt, checkedBy)), lockDate, warMalGültig));
                 }
 
                 return result;
@@ -274,7 +274,7 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
                     }
                     // Rows arrive ordered by w, so the support points in each group stay in
                     // ascending w order.
-                    gruppe.addStützstelle(new Stufctzstelle(messstellenNummer, name, W, Q));
+                    gruppe.addStützstelle(new Stuetzstelle(messstellenNummer, name, W, Q));
                 }
             }
         }
@@ -371,7 +371,7 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
     }
 
     @Override
-    public List<Kurvenqualitue4t> kurvenqualitäten(long abflusskurvenId) throws Exception {
+    public List<Kurvenqualitaet> kurvenqualitäten(long abflusskurvenId) throws Exception {
         // Quality entries are returned newest first by geaendert_am.
         try (PreparedStatement stmt = connection.prepareStatement("" +
                 "select " +
@@ -385,7 +385,7 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
             stmt.setLong(1, abflusskurvenId);
 
             try (ResultSet rs = stmt.executeQuery()) {
-                List<Kurvenqualitue4t> result = new ArrayList<>();
+                List<Kurvenqualitaet> result = new ArrayList<>();
 
                 while (rs.next()) {
                     int qualityID = rs.getInt("id");
@@ -393,19 +393,19 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
                     String createdByOrganisationseinheiten = rs.getString("geaendert_von");
                     // The lambda captures the organisation string read from this row, and it may
                     // be null when the left join finds no user.
-                    PrufcferOrganisationseinheiten createdBy = () -> createdByOrganisationseinheiten;
+                    PrueferOrganisationseinheiten createdBy = () -> createdByOrganisationseinheiten;
                     // getInt returns 0 for a null column, so a missing range quality reads as 0.
-                    KurvenbereichsQualitue4t q1 = new KurvenbereichsQualitue4t("Q1", rs.getInt("q1"));
-                    KurvenbereichsQualitue4t q2 = new KurvenbereichsQualitue4t("Q2", rs.getInt("q2"));
-                    KurvenbereichsQualitue4t q3 = new KurvenbereichsQualitue4t("Q3", rs.getInt("q3"));
-                    KurvenbereichsQualitue4t q4 = new KurvenbereichsQualitue4t("Q4", rs.getInt("q4"));
-                    KurvenbereichsQualitue4t q5 = new KurvenbereichsQualitue4t("Q5", rs.getInt("q5"));
+                    KurvenbereichsQualitaet q1 = new KurvenbereichsQualitaet("Q1", rs.getInt("q1"));
+                    KurvenbereichsQualitaet q2 = new KurvenbereichsQualitaet("Q2", rs.getInt("q2"));
+                    KurvenbereichsQualitaet q3 = new KurvenbereichsQualitaet("Q3", rs.getInt("q3"));
+                    KurvenbereichsQualitaet q4 = new KurvenbereichsQualitaet("Q4", rs.getInt("q4"));
+                    KurvenbereichsQualitaet q5 = new KurvenbereichsQualitaet("Q5", rs.getInt("q5"));
                     // einschaetzung may be null; it is kept as an empty Optional rather than being
                     // turned into 0.
                     Optional<Integer> rating = SqlRepositoryHelpers.getNullableInt(rs, "einschaetzung");
                     String comment = rs.getString("bemerkung");
 
-                    result.add(new Kurvenqualitue4t(qualityID, abflusskurvenId, createdAt, createdBy, q1, q2, q3, q4, q5, rating, comment));
+                    result.add(new Kurvenqualitaet(qualityID, abflusskurvenId, createdAt, createdBy, q1, q2, q3, q4, q5, rating, comment));
                 }
 
                 return result;
@@ -414,7 +414,7 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
     }
 
     @Override
-    public List<Kurvenprufcfung> kurvenprüfungen(long abflusskurvenId) throws Exception {
+    public List<Kurvenpruefung> kurvenprüfungen(long abflusskurvenId) throws Exception {
         // Checks are returned newest first, and every check triggers a further query for its
         // reasons.
         try (PreparedStatement stmt = connection.prepareStatement("" +
@@ -426,7 +426,7 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
             stmt.setLong(1, abflusskurvenId);
 
             try (ResultSet rs = stmt.executeQuery()) {
-                List<Kurvenprufcfung> result = new ArrayList<>();
+                List<Kurvenpruefung> result = new ArrayList<>();
 
                 while (rs.next()) {
                     int curveCheckID = rs.getInt("id");
@@ -436,10 +436,10 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
                     boolean leaveCurrentCurve = rs.getBoolean("bestehen_lassen");
                     String comment = rs.getString("bemerkung");
                     String checkedByOrganisationseinheiten = rs.getString("geprueft_von");
-                    PrufcferOrganisationseinheiten checkedBy = () -> checkedByOrganisationseinheiten;
-                    List<KurvenprufcfungsGrund> reasons = checkReasons(curveCheckID);
+                    PrueferOrganisationseinheiten checkedBy = () -> checkedByOrganisationseinheiten;
+                    List<KurvenpruefungsGrund> reasons = checkReasons(curveCheckID);
 
-                    result.add(new Kurvenprufcfung(curveCheckID, abflusskurvenId, checkedAt, checkedUntil, checkedBy, reasons, comment, leaveCurrentCurve));
+                    result.add(new Kurvenpruefung(curveCheckID, abflusskurvenId, checkedAt, checkedUntil, checkedBy, reasons, comment, leaveCurrentCurve));
                 }
 
                 return result;
@@ -447,7 +447,7 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
         }
     }
 
-    private List<KurvenprufcfungsGrund> checkReasons(int curveCheckID) throws Exception {
+    private List<KurvenpruefungsGrund> checkReasons(int curveCheckID) throws Exception {
         // The lookup joins are outer joins, so a reason whose code or status has no match yields
         // null for name, id or status instead of being dropped.
         try (PreparedStatement stmt = connection.prepareStatement("" +
@@ -460,7 +460,7 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
             stmt.setInt(1, curveCheckID);
 
             try (ResultSet rs = stmt.executeQuery()) {
-                List<KurvenprufcfungsGrund> result = new ArrayList<>();
+                List<KurvenpruefungsGrund> result = new ArrayList<>();
 
                 while (rs.next()) {
                     // The id comes from the lookup table, so an unmatched reason code reads as 0.
@@ -471,7 +471,7 @@ public class SqlAbflusskurvenRepository implements AbflusskurvenRepository {
                     String source = rs.getString("quelle");
                     String status = rs.getString("status_name");
 
-                    result.add(new KurvenprufcfungsGrund(reasonID, reasonName, date, freeText, source, status));
+                    result.add(new KurvenpruefungsGrund(reasonID, reasonName, date, freeText, source, status));
                 }
 
                 return result;

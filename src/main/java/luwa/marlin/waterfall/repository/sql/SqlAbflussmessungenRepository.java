@@ -27,7 +27,7 @@ import luwa.marlin.qmeasurement.domain.units.Abfluss;
 import luwa.marlin.qmeasurement.plugin.repository.sql.SQLAbflussmessungsRepository;
 import luwa.marlin.qmeasurement.plugin.repository.sql.SQLHelpers;
 import luwa.marlin.waterfall.domain.AbflussmessungBIBER;
-import luwa.marlin.waterfall.domain.AblufssmessungMitErfassungsprotokoll;
+import luwa.marlin.waterfall.domain.AbflussmessungMitErfassungsprotokoll;
 import luwa.marlin.waterfall.repository.AbflussmessungenRepository;
 
 import tech.units.indriya.ComparableQuantity;
@@ -59,7 +59,7 @@ public class SqlAbflussmessungenRepository implements AbflussmessungenRepository
     }
 
     @Override
-    public List<AblufssmessungMitErfassungsprotokoll> abflussmessungenMitErfassungsprotokollen(long messstellenNummer) throws Exception {
+    public List<AbflussmessungMitErfassungsprotokoll> abflussmessungenMitErfassungsprotokollen(long messstellenNummer) throws Exception {
         List<Abflussmessung> abflussmessungen = abflussmessungen(messstellenNummer);
         // Measurements without an id are left out of the protocol lookup, but they still appear in
         // the result, with an empty protocol.
@@ -83,7 +83,7 @@ public class SqlAbflussmessungenRepository implements AbflussmessungenRepository
         // gets Optional.empty().
         return abflussmessungen
                 .stream()
-                .map(abflussmessung -> new AblufssmessungMitErfassungsprotokoll(
+                .map(abflussmessung -> new AbflussmessungMitErfassungsprotokoll(
                         abflussmessung,
                         Optional.ofNullable(erfassungsprotokollFürAbflussmessungsId.get(abflussmessung.id())
                         )))

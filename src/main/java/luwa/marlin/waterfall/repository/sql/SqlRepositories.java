@@ -8,8 +8,8 @@ import luwa.marlin.qmeasurement.plugin.repository.sql.SQLFilterRepository;
 import luwa.marlin.waterfall.repository.AbflusskurvenRepository;
 import luwa.marlin.waterfall.repository.AbflussmessungenRepository;
 import luwa.marlin.waterfall.repository.KorrekturwertRepository;
-import luwa.marlin.waterfall.repository.KurvengufcltigkeitAktualisierungenRepository;
-import luwa.marlin.waterfall.repository.KurvengufcltigkeitenRepository;
+import luwa.marlin.waterfall.repository.KurvengueltigkeitAktualisierungenRepository;
+import luwa.marlin.waterfall.repository.KurvengueltigkeitenRepository;
 import luwa.marlin.waterfall.repository.MessstellenRepository;
 import luwa.marlin.waterfall.repository.Repositories;
 
@@ -29,8 +29,8 @@ public class SqlRepositories implements Repositories {
     }
 
     @Override
-    public KurvengufcltigkeitenRepository kurvengültigkeitenRepository() {
-        return new SqlKurvengufcltigkeitenRepository(connection);
+    public KurvengueltigkeitenRepository kurvengültigkeitenRepository() {
+        return new SqlKurvengueltigkeitenRepository(connection);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class SqlRepositories implements Repositories {
     }
 
     @Override
-    public KurvengufcltigkeitAktualisierungenRepository kurvengültigkeitAktualisierungenRepository() {
-        return new SqlKurvengufcltigkeitAktualisierungenRepository(connection);
+    public KurvengueltigkeitAktualisierungenRepository kurvengültigkeitAktualisierungenRepository() {
+        return new SqlKurvengueltigkeitAktualisierungenRepository(connection);
     }
 
     @Override

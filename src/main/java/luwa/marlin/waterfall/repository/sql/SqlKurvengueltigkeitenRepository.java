@@ -12,23 +12,23 @@ import java.util.Optional;
 
 import luwa.marlin.logging.Logger;
 import luwa.marlin.qmeasurement.plugin.repository.sql.SQLHelpers;
-import luwa.marlin.waterfall.domain.AktuelleKurvengufcltigkeit;
-import luwa.marlin.waterfall.domain.Kurvengufcltigkeit;
-import luwa.marlin.waterfall.repository.KurvengufcltigkeitenRepository;
+import luwa.marlin.waterfall.domain.AktuelleKurvengueltigkeit;
+import luwa.marlin.waterfall.domain.Kurvengueltigkeit;
+import luwa.marlin.waterfall.repository.KurvengueltigkeitenRepository;
 import luwa.marlin.waterfall.util.Format;
 
 /**
  * Loads curve validity periods per station and the current period for several stations.
  */
-public class SqlKurvengufcltigkeitenRepository implements KurvengufcltigkeitenRepository {
+public class SqlKurvengueltigkeitenRepository implements KurvengueltigkeitenRepository {
     private final Connection connection;
 
-    public SqlKurvengufcltigkeitenRepository(Connection connection) {
+    public SqlKurvengueltigkeitenRepository(Connection connection) {
         this.connection = connection;
     }
 
     @Override
-    public List<Kurvengufcltigkeit> kurvengültigkeiten(long messstellenNummer) throws SQLException {
+    public List<Kurvengueltigkeit> kurvengültigkeiten(long messstellenNummer) throws SQLException {
         long startTime = System.nanoTime();
 
         try (PreparedStatement stmt = connection.prepareStatement("select id, kurve, zu_kurve, von, bis, bemerkung " +
@@ -38,7 +38,7 @@ public class SqlKurvengufcltigkeitenRepository implements KurvengufcltigkeitenRe
             stmt.setLong(1, messstellenNummer);
 
             try (ResultSet rs = stmt.executeQuery()) {
-                List<Kurvengufcltigkeit> result = new ArrayList<>();
+                List<Kurvengueltigkeit> result = new ArrayList<>();
                 while (rs.next()) {
                     // The id is read as int, so ids above Integer.MAX_VALUE would not fit.
                     int validityID = rs.getInt("id");
@@ -52,7 +52,7 @@ public class SqlKurvengufcltigkeitenRepository implements KurvengufcltigkeitenRe
                     ZonedDateTime to = SqlRepositoryHelpers.getUTCTimestamp(rs, "bis");
                     String comment = rs.getString("bemerkung");
 
-                    result.add(new Kurvengufcltigkeit(validityID, messstellenNummer, curveID, toCurveID, from, to, comment));
+                    result.add(new Kurvengueltigkeit(validityID, messstellenNummer, curveID, toCurveID, from, to, comment));
                 }
 
                 long endTime = System.nanoTime();
@@ -65,7 +65,7 @@ public class SqlKurvengufcltigkeitenRepository implements KurvengufcltigkeitenRe
     }
 
     @Override
-    public List<AktuelleKurvengufcltigkeit> aktuelleKurvengültigkeiten(List<Long> messstellenNummern) throws SQLException {
+    public List<AktuelleKurvengueltigkeit> aktuelleKurvengültigkeiten(List<Long> messstellenNummern) throws SQLException {
         // Returning early avoids building "in ()", which is invalid SQL.
         if (messstellenNummern.isEmpty()) {
             return Collections.emptyList();
@@ -84,7 +84,7 @@ public class SqlKurvengufcltigkeitenRepository implements KurvengufcltigkeitenRe
 
 
             try (ResultSet rs = stmt.executeQuery()) {
-                List<AktuelleKurvengufcltigkeit> result = new ArrayList<>();
+                List<AktuelleKurvengueltigkeit> result = new ArrayList<>();
                 while (rs.next()) {
                     // The station number is narrowed to int here, although the input list holds
                     // longs.
@@ -100,7 +100,7 @@ public class SqlKurvengufcltigkeitenRepository implements KurvengufcltigkeitenRe
                     String comment = rs.getString("bemerkung");
 
                     // The current period is passed with no end, given as null.
-                    result.add(new AktuelleKurvengufcltigkeit(stationID, curveID, curveName, toCurveID, toCurveName, from, null, comment));
+                    result.add(new AktuelleKurvengueltigkeit(stationID, curveID, curveName, toCurveID, toCurveName, from, null, comment));
                 }
 
                 return result;

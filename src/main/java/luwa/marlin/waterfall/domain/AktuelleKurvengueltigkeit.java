@@ -7,7 +7,7 @@ import java.util.Optional;
  * Read model of a validity period for a station: the source curve and the target curve, each as an
  * optional id plus display name.
  */
-public class AktuelleKurvengufcltigkeit {
+public class AktuelleKurvengueltigkeit {
 
 
     private final long messstellenNummer;
@@ -27,7 +27,7 @@ public class AktuelleKurvengufcltigkeit {
      * The parameter named toDate is stored as gültigBis; callers pass the end of validity in that
      * position.
      */
-    public AktuelleKurvengufcltigkeit(long messstellenNummer, Optional<Long> kurveId, String kurveName, Optional<Long> zuKurveId, String zuKurveName, ZonedDateTime gültigVon, ZonedDateTime toDate, String bemerkung) {
+    public AktuelleKurvengueltigkeit(long messstellenNummer, Optional<Long> kurveId, String kurveName, Optional<Long> zuKurveId, String zuKurveName, ZonedDateTime gültigVon, ZonedDateTime toDate, String bemerkung) {
         this.messstellenNummer = messstellenNummer;
         this.kurveId = kurveId;
         this.kurveName = kurveName;

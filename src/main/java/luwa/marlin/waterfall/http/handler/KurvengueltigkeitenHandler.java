@@ -10,22 +10,22 @@ import java.util.List;
 
 import luwa.marlin.logging.Logger;
 import luwa.marlin.waterfall.domain.Abflusskurve;
-import luwa.marlin.waterfall.domain.Kurvengufcltigkeit;
+import luwa.marlin.waterfall.domain.Kurvengueltigkeit;
 import luwa.marlin.waterfall.http.HttpHelpers;
 import luwa.marlin.waterfall.json.JsonHelpers;
 import luwa.marlin.waterfall.json.abflusskurve.AbflusskurveSerializer;
 import luwa.marlin.waterfall.repository.AbflusskurvenRepository;
-import luwa.marlin.waterfall.repository.KurvengufcltigkeitenRepository;
+import luwa.marlin.waterfall.repository.KurvengueltigkeitenRepository;
 import luwa.marlin.waterfall.repository.RepositoryProvider;
 
 /**
  * Lists a station's discharge curves together with its validity periods as two JSON arrays,
  * "curves" and "validities".
  */
-public class KurvengufcltigkeitenHandler implements HttpHandler {
+public class KurvengueltigkeitenHandler implements HttpHandler {
     private final RepositoryProvider repositoryProvider;
 
-    public KurvengufcltigkeitenHandler(RepositoryProvider repositoryProvider) {
+    public KurvengueltigkeitenHandler(RepositoryProvider repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
@@ -50,8 +50,8 @@ public class KurvengufcltigkeitenHandler implements HttpHandler {
         try (var repositories = repositoryProvider.connect()) {
             AbflusskurvenRepository abflusskurvenRepository = repositories.abflusskurvenRepository();
             List<Abflusskurve> abflusskurven = abflusskurvenRepository.abflusskurven(messstellenNummer);
-            KurvengufcltigkeitenRepository kurvengültigkeitenRepository = repositories.kurvengültigkeitenRepository();
-            List<Kurvengufcltigkeit> kurvengültigkeiten = kurvengültigkeitenRepository.kurvengültigkeiten(messstellenNummer);
+            KurvengueltigkeitenRepository kurvengültigkeitenRepository = repositories.kurvengültigkeitenRepository();
+            List<Kurvengueltigkeit> kurvengültigkeiten = kurvengültigkeitenRepository.kurvengültigkeiten(messstellenNummer);
             exchange.getResponseHeaders().put(Headers.CONTENT_TYPE, "application/json");
             // Blocking mode must be on before getOutputStream is handed to the JSON generator.
             exchange.startBlocking();

@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 import luwa.marlin.logging.Logger;
-import luwa.marlin.waterfall.domain.Kurvenprufcfung;
-import luwa.marlin.waterfall.domain.KurvenprufcfungsGrund;
-import luwa.marlin.waterfall.domain.Kurvenqualitue4t;
+import luwa.marlin.waterfall.domain.Kurvenpruefung;
+import luwa.marlin.waterfall.domain.KurvenpruefungsGrund;
+import luwa.marlin.waterfall.domain.Kurvenqualitaet;
 import luwa.marlin.waterfall.http.HttpHelpers;
 import luwa.marlin.waterfall.json.JsonHelpers;
 import luwa.marlin.waterfall.repository.AbflusskurvenRepository;
@@ -25,10 +25,10 @@ import luwa.marlin.waterfall.repository.RepositoryProvider;
  * Serves the checks and quality ratings of one discharge curve as one JSON object with the arrays
  * "checks" and "qualities", both possibly empty.
  */
-public class KurvenprufcfungenUndQualitue4tHandler implements HttpHandler {
+public class KurvenpruefungenUndQualitaetHandler implements HttpHandler {
 	private final RepositoryProvider repositoryProvider;
 
-	public KurvenprufcfungenUndQualitue4tHandler(RepositoryProvider repositoryProvider) {
+	public KurvenpruefungenUndQualitaetHandler(RepositoryProvider repositoryProvider) {
 		this.repositoryProvider = repositoryProvider;
 	}
 
@@ -58,8 +58,8 @@ public class KurvenprufcfungenUndQualitue4tHandler implements HttpHandler {
 
 			final int curveID = HttpHelpers.intParam(params, "curve");
 
-			final List<Kurvenprufcfung> checks = curveRepository.kurvenprüfungen(curveID);
-			final List<Kurvenqualitue4t> qualities = curveRepository.kurvenqualitäten(curveID);
+			final List<Kurvenpruefung> checks = curveRepository.kurvenprüfungen(curveID);
+			final List<Kurvenqualitaet> qualities = curveRepository.kurvenqualitäten(curveID);
 
 			// The content type must be set before the first byte goes out, because headers are
 			// sent with the first write.
@@ -71,7 +71,7 @@ public class KurvenprufcfungenUndQualitue4tHandler implements HttpHandler {
 				json.writeStartObject();
 				json.writeArrayFieldStart("checks");
 
-				for (Kurvenprufcfung check : checks) {
+				for (Kurvenpruefung check : checks) {
 					json.writeStartObject();
 					json.writeNumberField("id", check.id());
 					json.writeNumberField("curve_id", check.curveID());
@@ -83,7 +83,7 @@ public class KurvenprufcfungenUndQualitue4tHandler implements HttpHandler {
 					json.writeStringField("comment", check.comment());
 					json.writeBooleanField("leave_current_curve", check.leaveCurrentCurve());
 					json.writeArrayFieldStart("reasons");
-					for (KurvenprufcfungsGrund reason : check.reasons()) {
+					for (KurvenpruefungsGrund reason : check.reasons()) {
 						json.writeStartObject();
 						json.writeNumberField("id", reason.reasonID());
 						json.writeStringField("name", reason.reasonName());
@@ -100,7 +100,7 @@ public class KurvenprufcfungenUndQualitue4tHandler implements HttpHandler {
 				json.writeEndArray();
 				json.writeArrayFieldStart("qualities");
 
-				for (Kurvenqualitue4t quality : qualities) {
+				for (Kurvenqualitaet quality : qualities) {
 					json.writeStartObject();
 					json.writeNumberField("id", quality.qualityID());
 					json.writeNumberField("curve_id", quality.curveID());

@@ -7,7 +7,7 @@ import java.util.Optional;
  * Base record of a curve validity. Start, end, curve and target curve are all optional, so a
  * record can be stored before the period is complete. The id is empty until it is persisted.
  */
-public class KurvengufcltigkeitBasis {
+public class KurvengueltigkeitBasis {
     private final Optional<Long> id;
     private final long messtellenNr;
     private final ZonedDateTime angelegtAm;
@@ -17,7 +17,7 @@ public class KurvengufcltigkeitBasis {
     private final Optional<Long> zuKurveId;
     private final String bemerkung;
 
-    public KurvengufcltigkeitBasis(Optional<Long> id, long messtellenNr, ZonedDateTime angelegtAm, Optional<ZonedDateTime> gültigVon, Optional<ZonedDateTime> gültigBis, Optional<Long> kurveId, Optional<Long> zuKurveId, String bemerkung) {
+    public KurvengueltigkeitBasis(Optional<Long> id, long messtellenNr, ZonedDateTime angelegtAm, Optional<ZonedDateTime> gültigVon, Optional<ZonedDateTime> gültigBis, Optional<Long> kurveId, Optional<Long> zuKurveId, String bemerkung) {
         this.id = id;
         this.messtellenNr = messtellenNr;
         this.angelegtAm = angelegtAm;

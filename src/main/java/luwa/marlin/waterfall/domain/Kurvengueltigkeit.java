@@ -7,7 +7,7 @@ import java.util.Optional;
  * Stored validity period of a curve at a station; the curve and target curve ids may each be
  * absent.
  */
-public class Kurvengufcltigkeit {
+public class Kurvengueltigkeit {
     private final long id;
     private final long messstellenNummer;
     private final Optional<Long> curveID;
@@ -16,7 +16,7 @@ public class Kurvengufcltigkeit {
     private final ZonedDateTime toDate;
     private final String comment;
 
-    public Kurvengufcltigkeit(long id, long messstellenNummer, Optional<Long> curveID, Optional<Long> toCurveID, ZonedDateTime fromDate, ZonedDateTime toDate, String comment) {
+    public Kurvengueltigkeit(long id, long messstellenNummer, Optional<Long> curveID, Optional<Long> toCurveID, ZonedDateTime fromDate, ZonedDateTime toDate, String comment) {
         this.id = id;
         this.messstellenNummer = messstellenNummer;
         this.curveID = curveID;

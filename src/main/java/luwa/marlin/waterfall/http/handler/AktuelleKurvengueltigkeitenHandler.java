@@ -9,20 +9,20 @@ import io.undertow.util.Headers;
 import java.util.List;
 
 import luwa.marlin.logging.Logger;
-import luwa.marlin.waterfall.domain.AktuelleKurvengufcltigkeit;
+import luwa.marlin.waterfall.domain.AktuelleKurvengueltigkeit;
 import luwa.marlin.waterfall.http.HttpHelpers;
 import luwa.marlin.waterfall.json.JsonHelpers;
-import luwa.marlin.waterfall.repository.KurvengufcltigkeitenRepository;
+import luwa.marlin.waterfall.repository.KurvengueltigkeitenRepository;
 import luwa.marlin.waterfall.repository.RepositoryProvider;
 
 /**
  * Returns the currently valid curve assignment for each of several stations as one JSON list under
  * "validities".
  */
-public class AktuelleKurvengufcltigkeitenHandler implements HttpHandler {
+public class AktuelleKurvengueltigkeitenHandler implements HttpHandler {
     private final RepositoryProvider repositoryProvider;
 
-    public AktuelleKurvengufcltigkeitenHandler(RepositoryProvider repositoryProvider) {
+    public AktuelleKurvengueltigkeitenHandler(RepositoryProvider repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
@@ -43,11 +43,11 @@ public class AktuelleKurvengufcltigkeitenHandler implements HttpHandler {
             return;
         }
         try (var repositories = repositoryProvider.connect()) {
-            KurvengufcltigkeitenRepository kurvengültigkeitenRepository = repositories.kurvengültigkeitenRepository();
+            KurvengueltigkeitenRepository kurvengültigkeitenRepository = repositories.kurvengültigkeitenRepository();
             // Station numbers are parsed only after the connection is open, so a malformed list
             // fails inside the try and the connection is still closed.
             List<Long> messstellenNummern = HttpHelpers.longListParam(params, "stations");
-            List<AktuelleKurvengufcltigkeit> aktuelleKurvengültigkeiten = kurvengültigkeitenRepository.aktuelleKurvengültigkeiten(messstellenNummern);
+            List<AktuelleKurvengueltigkeit> aktuelleKurvengültigkeiten = kurvengültigkeitenRepository.aktuelleKurvengültigkeiten(messstellenNummern);
             exchange.getResponseHeaders().put(Headers.CONTENT_TYPE, "application/json");
             exchange.startBlocking();
             try (var json = new JsonFactory().createGenerator(exchange.getOutputStream())) {

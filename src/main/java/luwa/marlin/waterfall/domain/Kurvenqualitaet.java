@@ -7,20 +7,20 @@ import java.util.Optional;
  * Quality assessment of a curve with five range ratings Q1 to Q5. The overall rating is optional
  * and stored separately, not derived from the five.
  */
-public class Kurvenqualitue4t {
+public class Kurvenqualitaet {
     private final long qualityID;
     private final long curveID;
     private final ZonedDateTime createdAt;
-    private final PrufcferOrganisationseinheiten createdBy;
-    private final KurvenbereichsQualitue4t Q1;
-    private final KurvenbereichsQualitue4t Q2;
-    private final KurvenbereichsQualitue4t Q3;
-    private final KurvenbereichsQualitue4t Q4;
-    private final KurvenbereichsQualitue4t Q5;
+    private final PrueferOrganisationseinheiten createdBy;
+    private final KurvenbereichsQualitaet Q1;
+    private final KurvenbereichsQualitaet Q2;
+    private final KurvenbereichsQualitaet Q3;
+    private final KurvenbereichsQualitaet Q4;
+    private final KurvenbereichsQualitaet Q5;
     private final Optional<Integer> bewertung;
     private final String comment;
 
-    public Kurvenqualitue4t(long qualityID, long curveID, ZonedDateTime createdAt, PrufcferOrganisationseinheiten createdBy, KurvenbereichsQualitue4t Q1, KurvenbereichsQualitue4t Q2, KurvenbereichsQualitue4t Q3, KurvenbereichsQualitue4t Q4, KurvenbereichsQualitue4t Q5, Optional<Integer> bewertung, String comment) {
+    public Kurvenqualitaet(long qualityID, long curveID, ZonedDateTime createdAt, PrueferOrganisationseinheiten createdBy, KurvenbereichsQualitaet Q1, KurvenbereichsQualitaet Q2, KurvenbereichsQualitaet Q3, KurvenbereichsQualitaet Q4, KurvenbereichsQualitaet Q5, Optional<Integer> bewertung, String comment) {
         this.qualityID = qualityID;
         this.curveID = curveID;
         this.createdAt = createdAt;
@@ -46,27 +46,27 @@ public class Kurvenqualitue4t {
         return createdAt;
     }
 
-    public PrufcferOrganisationseinheiten createdBy() {
+    public PrueferOrganisationseinheiten createdBy() {
         return createdBy;
     }
 
-    public KurvenbereichsQualitue4t Q1() {
+    public KurvenbereichsQualitaet Q1() {
         return Q1;
     }
 
-    public KurvenbereichsQualitue4t Q2() {
+    public KurvenbereichsQualitaet Q2() {
         return Q2;
     }
 
-    public KurvenbereichsQualitue4t Q3() {
+    public KurvenbereichsQualitaet Q3() {
         return Q3;
     }
 
-    public KurvenbereichsQualitue4t Q4() {
+    public KurvenbereichsQualitaet Q4() {
         return Q4;
     }
 
-    public KurvenbereichsQualitue4t Q5() {
+    public KurvenbereichsQualitaet Q5() {
         return Q5;
     }
 

@@ -3,11 +3,11 @@ package luwa.marlin.waterfall.domain;
 /**
  * Quality rating of one curve range: a name plus an integer score.
  */
-public class KurvenbereichsQualitue4t {
+public class KurvenbereichsQualitaet {
     private final String name;
     private final int bewertung;
 
-    public KurvenbereichsQualitue4t(String name, int bewertung) {
+    public KurvenbereichsQualitaet(String name, int bewertung) {
         this.name = name;
         this.bewertung = bewertung;
     }

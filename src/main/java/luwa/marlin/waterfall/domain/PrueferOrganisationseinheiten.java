@@ -3,6 +3,6 @@ package luwa.marlin.waterfall.domain;
 /**
  * Implementations supply the text used when the unit is shown.
  */
-public interface PrufcferOrganisationseinheiten {
+public interface PrueferOrganisationseinheiten {
     String darstellung();
 }

@@ -8,17 +8,17 @@ import java.util.List;
  * reasons and a comment. The leaveCurrentCurve flag says whether the current curve is kept as it
  * is.
  */
-public class Kurvenprufcfung {
+public class Kurvenpruefung {
     private final long id;
     private final long curveID;
     private final ZonedDateTime checkedAt;
     private final ZonedDateTime checkedUntil;
-    private final PrufcferOrganisationseinheiten checkedBy;
-    private final List<KurvenprufcfungsGrund> reasons;
+    private final PrueferOrganisationseinheiten checkedBy;
+    private final List<KurvenpruefungsGrund> reasons;
     private final String comment;
     private final boolean leaveCurrentCurve;
 
-    public Kurvenprufcfung(long id, long curveID, ZonedDateTime checkedAt, ZonedDateTime checkedUntil, PrufcferOrganisationseinheiten checkedBy, List<KurvenprufcfungsGrund> reasons, String comment, boolean leaveCurrentCurve) {
+    public Kurvenpruefung(long id, long curveID, ZonedDateTime checkedAt, ZonedDateTime checkedUntil, PrueferOrganisationseinheiten checkedBy, List<KurvenpruefungsGrund> reasons, String comment, boolean leaveCurrentCurve) {
         this.id = id;
         this.curveID = curveID;
         this.checkedAt = checkedAt;
@@ -46,7 +46,7 @@ public class Kurvenprufcfung {
         return checkedUntil;
     }
 
-    public PrufcferOrganisationseinheiten checkedBy() {
+    public PrueferOrganisationseinheiten checkedBy() {
         return checkedBy;
     }
 
@@ -58,7 +58,7 @@ public class Kurvenprufcfung {
         return leaveCurrentCurve;
     }
 
-    public List<KurvenprufcfungsGrund> reasons() {
+    public List<KurvenpruefungsGrund> reasons() {
         return reasons;
     }
 }

@@ -6,12 +6,12 @@ import java.time.ZonedDateTime;
  * Short result of the last check, kept on Abflusskurve: valid until, checked when and by which
  * units as a string.
  */
-public class KurvenprufcfungErgebnis {
+public class KurvenpruefungErgebnis {
     private final ZonedDateTime geprüftBis;
     private final ZonedDateTime geprüftWann;
     private final String geprüftVonOrganisationseinheiten;
 
-    public KurvenprufcfungErgebnis(ZonedDateTime geprüftBis, ZonedDateTime geprüftWann, String geprüftVonOrganisationseinheiten) {
+    public KurvenpruefungErgebnis(ZonedDateTime geprüftBis, ZonedDateTime geprüftWann, String geprüftVonOrganisationseinheiten) {
         this.geprüftBis = geprüftBis;
         this.geprüftWann = geprüftWann;
         this.geprüftVonOrganisationseinheiten = geprüftVonOrganisationseinheiten;

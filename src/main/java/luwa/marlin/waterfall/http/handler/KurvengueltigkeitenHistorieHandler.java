@@ -9,21 +9,21 @@ import io.undertow.util.Headers;
 import java.util.List;
 
 import luwa.marlin.logging.Logger;
-import luwa.marlin.waterfall.domain.KurvengufcltigkeitAktualisierung;
-import luwa.marlin.waterfall.domain.KurvengufcltigkeitBasis;
+import luwa.marlin.waterfall.domain.KurvengueltigkeitAktualisierung;
+import luwa.marlin.waterfall.domain.KurvengueltigkeitBasis;
 import luwa.marlin.waterfall.http.HttpHelpers;
 import luwa.marlin.waterfall.json.JsonHelpers;
-import luwa.marlin.waterfall.repository.KurvengufcltigkeitAktualisierungenRepository;
+import luwa.marlin.waterfall.repository.KurvengueltigkeitAktualisierungenRepository;
 import luwa.marlin.waterfall.repository.RepositoryProvider;
 
 /**
  * Returns a station's change history of curve validities ("aktualisierungen") together with the
  * base validities ("basis") as one JSON object.
  */
-public class KurvengufcltigkeitenHistorieHandler implements HttpHandler {
+public class KurvengueltigkeitenHistorieHandler implements HttpHandler {
     private final RepositoryProvider repositoryProvider;
 
-    public KurvengufcltigkeitenHistorieHandler(RepositoryProvider repositoryProvider) {
+    public KurvengueltigkeitenHistorieHandler(RepositoryProvider repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
@@ -45,12 +45,12 @@ public class KurvengufcltigkeitenHistorieHandler implements HttpHandler {
         // connecting.
         int messstellenNummer = HttpHelpers.intParam(params, "station");
         try (var repositories = repositoryProvider.connect()) {
-            KurvengufcltigkeitAktualisierungenRepository kurvengültigkeitAktualisierungenRepository = repositories.kurvengültigkeitAktualisierungenRepository();
-            List<KurvengufcltigkeitAktualisierung> kurvengültigkeitAktualisierungen =
+            KurvengueltigkeitAktualisierungenRepository kurvengültigkeitAktualisierungenRepository = repositories.kurvengültigkeitAktualisierungenRepository();
+            List<KurvengueltigkeitAktualisierung> kurvengültigkeitAktualisierungen =
                     kurvengültigkeitAktualisierungenRepository.kurvengültigkeitAktualisierungen(messstellenNummer);
             // Both lists come through the same repository and connection before any output starts,
             // so a read failure can still end the request before any JSON body is written.
-            List<KurvengufcltigkeitBasis> kurvengültigkeitBasis =
+            List<KurvengueltigkeitBasis> kurvengültigkeitBasis =
                     kurvengültigkeitAktualisierungenRepository.kurvengültigkeitBasis(messstellenNummer);
             exchange.getResponseHeaders().put(Headers.CONTENT_TYPE, "application/json");
             exchange.startBlocking();

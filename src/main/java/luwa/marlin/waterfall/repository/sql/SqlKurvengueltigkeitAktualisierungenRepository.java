@@ -10,22 +10,22 @@ import java.util.List;
 import java.util.Optional;
 
 import luwa.marlin.qmeasurement.plugin.repository.sql.SQLHelpers;
-import luwa.marlin.waterfall.domain.KurvengufcltigkeitAktualisierung;
-import luwa.marlin.waterfall.domain.KurvengufcltigkeitBasis;
-import luwa.marlin.waterfall.repository.KurvengufcltigkeitAktualisierungenRepository;
+import luwa.marlin.waterfall.domain.KurvengueltigkeitAktualisierung;
+import luwa.marlin.waterfall.domain.KurvengueltigkeitBasis;
+import luwa.marlin.waterfall.repository.KurvengueltigkeitAktualisierungenRepository;
 
 /**
  * Reads the history of curve validity changes and their base records for a station.
  */
-public class SqlKurvengufcltigkeitAktualisierungenRepository implements KurvengufcltigkeitAktualisierungenRepository {
+public class SqlKurvengueltigkeitAktualisierungenRepository implements KurvengueltigkeitAktualisierungenRepository {
     private final Connection connection;
 
-    public SqlKurvengufcltigkeitAktualisierungenRepository(Connection connection) {
+    public SqlKurvengueltigkeitAktualisierungenRepository(Connection connection) {
         this.connection = connection;
     }
 
     @Override
-    public List<KurvengufcltigkeitAktualisierung> kurvengültigkeitAktualisierungen(long messstellenNummer) {
+    public List<KurvengueltigkeitAktualisierung> kurvengültigkeitAktualisierungen(long messstellenNummer) {
         // The left outer join keeps changes whose author has no user row; for those the
         // organisation column is NULL.
         try (PreparedStatement query = connection.prepareStatement(
@@ -36,7 +36,7 @@ public class SqlKurvengufcltigkeitAktualisierungenRepository implements Kurvengu
                         "order by angelegt_am desc")) {
             query.setLong(1, messstellenNummer);
             try (ResultSet rs = query.executeQuery()) {
-                List<KurvengufcltigkeitAktualisierung> result = new ArrayList<>();
+                List<KurvengueltigkeitAktualisierung> result = new ArrayList<>();
                 while (rs.next()) {
                     result.add(kurvengültigkeitAktualisierungeAus(rs));
                 }
@@ -51,7 +51,7 @@ public class SqlKurvengufcltigkeitAktualisierungenRepository implements Kurvengu
      * Reads the columns of the joined row by name, so it depends on the column names of
      * ak_gueltigkeit_aktualisierung staying as they are.
      */
-    private static KurvengufcltigkeitAktualisierung kurvengültigkeitAktualisierungeAus(ResultSet rs) throws SQLException {
+    private static KurvengueltigkeitAktualisierung kurvengültigkeitAktualisierungeAus(ResultSet rs) throws SQLException {
         Optional<Long> id = SQLHelpers.getNullableLong(rs, "id");
         long messstellenNummer = rs.getLong("messtellen_nr");
         // The author's organisation is NULL when no user matched; a null-safe getter is used for
@@ -66,7 +66,7 @@ public class SqlKurvengufcltigkeitAktualisierungenRepository implements Kurvengu
         Optional<Long> zuKurveNeuId = SQLHelpers.getNullableLong(rs, "zu_kurve_neu");
         String bemerkungNeu = SQLHelpers.getNullSafeString(rs, "bemerkung_neu");
 
-        return new KurvengufcltigkeitAktualisierung(
+        return new KurvengueltigkeitAktualisierung(
                 id,
                 messstellenNummer,
                 bearbeitetDurch,
@@ -82,7 +82,7 @@ public class SqlKurvengufcltigkeitAktualisierungenRepository implements Kurvengu
     }
 
     @Override
-    public List<KurvengufcltigkeitBasis> kurvengültigkeitBasis(long messstellenNummer) {
+    public List<KurvengueltigkeitBasis> kurvengültigkeitBasis(long messstellenNummer) {
         try {
             // Selects all columns, and the mapper reads them by name; newest validity start comes
             // first.
@@ -90,7 +90,7 @@ public class SqlKurvengufcltigkeitAktualisierungenRepository implements Kurvengu
             try (PreparedStatement query = connection.prepareStatement(sql)) {
                 query.setLong(1, messstellenNummer);
                 try (ResultSet rs = query.executeQuery()) {
-                    List<KurvengufcltigkeitBasis> result = new ArrayList<>();
+                    List<KurvengueltigkeitBasis> result = new ArrayList<>();
                     while (rs.next()) {
                         result.add(kurvengültigkeitBasisAus(rs));
                     }
@@ -102,7 +102,7 @@ public class SqlKurvengufcltigkeitAktualisierungenRepository implements Kurvengu
         }
     }
 
-    private static KurvengufcltigkeitBasis kurvengültigkeitBasisAus(ResultSet rs) throws SQLException {
+    private static KurvengueltigkeitBasis kurvengültigkeitBasisAus(ResultSet rs) throws SQLException {
         Optional<Long> id = SQLHelpers.getNullableLong(rs, "id");
         long messstellenNummer = rs.getLong("messtellen_nr");
         // The creation time is read from erstellt_am here, whereas the change table uses
@@ -114,7 +114,7 @@ public class SqlKurvengufcltigkeitAktualisierungenRepository implements Kurvengu
         Optional<Long> zuKurveId = SQLHelpers.getNullableLong(rs, "zu_kurve");
         String bemerkung = SQLHelpers.getNullSafeString(rs, "bemerkung");
 
-        return new KurvengufcltigkeitBasis(
+        return new KurvengueltigkeitBasis(
                 id,
                 messstellenNummer,
                 angelegtAm,

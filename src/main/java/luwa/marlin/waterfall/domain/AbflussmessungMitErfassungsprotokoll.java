@@ -8,11 +8,11 @@ import luwa.marlin.qmeasurement.domain.protokoll.Erfassungsprotokoll;
 /**
  * Pairs a discharge measurement with its capture protocol, which may be absent.
  */
-public class AblufssmessungMitErfassungsprotokoll {
+public class AbflussmessungMitErfassungsprotokoll {
     private final Abflussmessung abflussmessung;
     private final Optional<Erfassungsprotokoll> erfassungsprotokoll;
 
-    public AblufssmessungMitErfassungsprotokoll(Abflussmessung abflussmessung, Optional<Erfassungsprotokoll> erfassungsprotokoll) {
+    public AbflussmessungMitErfassungsprotokoll(Abflussmessung abflussmessung, Optional<Erfassungsprotokoll> erfassungsprotokoll) {
         this.abflussmessung = abflussmessung;
         this.erfassungsprotokoll = erfassungsprotokoll;
     }

@@ -10,7 +10,7 @@ import luwa.marlin.qmeasurement.domain.units.Abfluss;
 /**
  * A supporting station identified by its station number, with a water level W and flow Q.
  */
-public class Stufctzstelle {
+public class Stuetzstelle {
     private final long messstellenNummer;
     /**
      * Optional because a station may have no name.
@@ -20,7 +20,7 @@ public class Stufctzstelle {
     private final Quantity<Abfluss> Q;
 
 
-    public Stufctzstelle(long messstellenNummer, Optional<String> name, Quantity<Length> W,
+    public Stuetzstelle(long messstellenNummer, Optional<String> name, Quantity<Length> W,
                          Quantity<Abfluss> Q) {
         this.messstellenNummer = messstellenNummer;
         this.name = name;

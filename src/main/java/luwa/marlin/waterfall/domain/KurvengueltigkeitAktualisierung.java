@@ -8,7 +8,7 @@ import java.util.Optional;
  * date and the new values. Every new value is optional, so an edit can change just some fields.
  * The id stays empty until the record is stored.
  */
-public class KurvengufcltigkeitAktualisierung {
+public class KurvengueltigkeitAktualisierung {
 
     private final Optional<Long> id;
     private final long messtellenNr;
@@ -22,7 +22,7 @@ public class KurvengufcltigkeitAktualisierung {
     private final Optional<Long> zuKurveNeuId;
     private final String bemerkungNeu;
 
-    public KurvengufcltigkeitAktualisierung(Optional<Long> id, long messtellenNr, String bearbeitetDurch, String bearbeitungsart, ZonedDateTime angelegtAm, Optional<ZonedDateTime> gültigVonAlt, Optional<ZonedDateTime> gültigVonNeu, Optional<ZonedDateTime> gültigBisNeu, Optional<Long> kurveNeuId, Optional<Long> zuKurveNeuId, String bemerkungNeu) {
+    public KurvengueltigkeitAktualisierung(Optional<Long> id, long messtellenNr, String bearbeitetDurch, String bearbeitungsart, ZonedDateTime angelegtAm, Optional<ZonedDateTime> gültigVonAlt, Optional<ZonedDateTime> gültigVonNeu, Optional<ZonedDateTime> gültigBisNeu, Optional<Long> kurveNeuId, Optional<Long> zuKurveNeuId, String bemerkungNeu) {
         this.id = id;
         this.messtellenNr = messtellenNr;
         this.bearbeitetDurch = bearbeitetDurch;

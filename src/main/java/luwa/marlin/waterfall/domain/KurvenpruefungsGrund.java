@@ -6,7 +6,7 @@ import java.time.ZonedDateTime;
  * One reason for a curve check, with a numeric id, a name, a date, free text, a source and a
  * status.
  */
-public class KurvenprufcfungsGrund {
+public class KurvenpruefungsGrund {
     private final int reasonID;
     private final String reasonName;
     private final ZonedDateTime date;
@@ -14,7 +14,7 @@ public class KurvenprufcfungsGrund {
     private final String source;
     private final String status;
 
-    public KurvenprufcfungsGrund(int reasonID, String reasonName, ZonedDateTime date, String freeText, String source, String status) {
+    public KurvenpruefungsGrund(int reasonID, String reasonName, ZonedDateTime date, String freeText, String source, String status) {
         this.reasonID = reasonID;
         this.reasonName = reasonName;
         this.date = date;

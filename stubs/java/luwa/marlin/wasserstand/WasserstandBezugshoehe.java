@@ -1,11 +1,11 @@
 // Stand-in for the platform's water-level module: the reference height of water levels.
 package luwa.marlin.wasserstand;
 
-public enum WasserstandBezugshuf6he {
+public enum WasserstandBezugshoehe {
     CentimeterÜberAktuellemPegelnullpunkt,
     MeterÜberNHNnachHS170;
 
-    public static WasserstandBezugshuf6he NHNIfTrue(boolean nhn) {
+    public static WasserstandBezugshoehe NHNIfTrue(boolean nhn) {
         return nhn ? MeterÜberNHNnachHS170 : CentimeterÜberAktuellemPegelnullpunkt;
     }
 }
