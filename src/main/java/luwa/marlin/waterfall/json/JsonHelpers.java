@@ -24,7 +24,7 @@ public final class JsonHelpers {
 		if (null == value) {
 			json.writeNullField(fieldName);
 		} else {
-			json.writeNumberField(fieldName, value.doubleValue());
+			json.writeNumberField(fieldName, value);
 		}
 	}
 
@@ -32,7 +32,7 @@ public final class JsonHelpers {
 		if (value.isEmpty()) {
 			json.writeNullField(fieldName);
 		} else {
-			json.writeNumberField(fieldName, value.get().longValue());
+			json.writeNumberField(fieldName, value.get());
 		}
 	}
 
@@ -40,7 +40,7 @@ public final class JsonHelpers {
 		if (value.isEmpty()) {
 			json.writeNullField(fieldName);
 		} else {
-			json.writeNumberField(fieldName, value.get().intValue());
+			json.writeNumberField(fieldName, value.get());
 		}
 	}
 

@@ -102,7 +102,7 @@ public class Abflusskurvendaten implements WasserstandsUmrechnung {
     public Optional<ZonedDateTime> letzterGültigkeitszeitpunkt(long abflusskurvenId) {
         var letzteZeitpunkte = gültigkeiten
                 .stream()
-                .filter(g -> g.curveID().map(id -> id.longValue() == abflusskurvenId).orElse(false))
+                .filter(g -> g.curveID().map(id -> id == abflusskurvenId).orElse(false))
                 .map(g -> g.aktuellGültig() ? ZonedDateTime.now() : g.toDate())
                 .sorted(ChronoZonedDateTime::compareTo)
                 .collect(Collectors.toList());

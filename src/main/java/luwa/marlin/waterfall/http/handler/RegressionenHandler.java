@@ -65,7 +65,7 @@ public class RegressionenHandler implements HttpHandler {
 
 				for (Regression regression : regressions) {
 					json.writeStartObject();
-					json.writeNumberField("id", regression.regressionID().intValue());
+					json.writeNumberField("id", regression.regressionID());
 					json.writeNumberField("station", regression.messstellenNummer());
 					json.writeStringField("name", regression.name());
 					// The inner array has the same key "regressions" as the outer one, but it

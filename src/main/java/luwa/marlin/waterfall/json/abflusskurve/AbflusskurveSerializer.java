@@ -116,7 +116,7 @@ public class AbflusskurveSerializer {
                 } else {
                     // Outside NHN mode, "y" is whole centimetres. For example, 1.234 m gives 123.4
                     // cm, which is rounded to 123.
-                    json.writeNumberField("y", (int) Math.round(punkt.W()
+                    json.writeNumberField("y", Math.round(punkt.W()
                             .to(MetricPrefix.CENTI(METRE))
                             .getValue()
                             .doubleValue()));

@@ -26,10 +26,6 @@ import static tech.units.indriya.unit.Units.METRE;
  */
 public class AbflusskurvendatenSerializer implements JsonSerializer<Abflusskurvendaten> {
 
-    public AbflusskurvendatenSerializer() {
-        super();
-    }
-
     @Override
     public void write(JsonGenerator json, Abflusskurvendaten abflusskurvendaten) throws IOException {
         json.writeStartObject();

@@ -26,7 +26,6 @@ public class AbflussmessungBIBERSerializer implements JsonSerializer<Abflussmess
     private final WasserstandsUmrechnung wasserstandsUmrechnung;
 
     public AbflussmessungBIBERSerializer(WasserstandsUmrechnung wasserstandsUmrechnung) {
-        super();
         this.wasserstandsUmrechnung = wasserstandsUmrechnung;
     }
 

@@ -30,7 +30,6 @@ public class AbflussmessungSerializer implements JsonSerializer<Abflussmessung> 
 
     public AbflussmessungSerializer(Optional<Erfassungsprotokoll> erfassungsprotokoll,
                                     WasserstandsUmrechnung wasserstandsUmrechnung) {
-        super();
         this.erfassungsprotokoll = erfassungsprotokoll;
         this.wasserstandsUmrechnung = wasserstandsUmrechnung;
     }

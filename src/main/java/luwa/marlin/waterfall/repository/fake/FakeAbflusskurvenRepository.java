@@ -114,8 +114,8 @@ public class FakeAbflusskurvenRepository implements AbflusskurvenRepository {
      * W is taken in centimetres and Q in m³/s, matching the units used by the file-based points.
      */
     private static Stuetzstelle point(long messstellenNummer, String name, double W, double Q) {
-        return new Stuetzstelle(messstellenNummer, Optional.of(name), Quantities.getQuantity(Double.valueOf(W), CENTI(METRE)),
-                Quantities.getQuantity(Double.valueOf(Q), CUBIC_METRE_PER_SECOND));
+        return new Stuetzstelle(messstellenNummer, Optional.of(name), Quantities.getQuantity(W, CENTI(METRE)),
+                Quantities.getQuantity(Q, CUBIC_METRE_PER_SECOND));
     }
 
     @Override
