@@ -13,7 +13,7 @@ import java.util.List;
 public class Regression {
 
     /**
-     * Not final because setCurveID can replace it after construction, once an id is known.
+     * Not final because setRegressionID can replace it after construction, once an id is known.
      */
     private Integer regressionID;
     private final long messstellenNummer;
@@ -40,9 +40,9 @@ public class Regression {
     }
 
     /**
-     * Sets the regression id despite the method name; it is the only mutator of this class.
+     * The only mutator of this class.
      */
-    public void setCurveID(final Integer id) {
+    public void setRegressionID(final Integer id) {
         this.regressionID = id;
     }
 
